@@ -10,14 +10,14 @@ public class Gbook {
 	private static final String TOC_NAME = "0toc";
 
 	public Gbook(String path_to_src) {
-		mBasepath = new File(path_to_src).getParent();
+		mBasepath = new File(path_to_src).getAbsoluteFile().getParent();
 		String src_filename = new File(path_to_src).getName();
 		// Throws if the file name has no dot, because lastIndexOf returns -1.
 		mProjectname = src_filename.substring(0, src_filename.lastIndexOf("."));
 
-		// Joined with backslashes, so the directory is named after the source file without its
-		// extension and sits beside it.
-		File output_path = new File(mBasepath+"\\"+mProjectname+"\\");
+		// Joined with the platform's separator, so the directory is named after the source file
+		// without its extension and sits beside it.
+		File output_path = new File(mBasepath+File.separator+mProjectname+File.separator);
 		System.out.println(output_path);
 		// table of contents
 		String pagelinks = "";
@@ -42,7 +42,7 @@ public class Gbook {
 						// The width comes from pages.length, which counts the header too: 100
 						// split parts give 99 pages but three-digit names.
 						String index = createPagenumber(i, pages.length);
-						File page_path = new File(output_path+"\\p"+index+".html");
+						File page_path = new File(output_path+File.separator+"p"+index+".html");
 						// previous, TOC and next
 						String navigate = createNavigation(i, pages.length);
 						String original_page = page_separator+pages[i];
@@ -50,7 +50,7 @@ public class Gbook {
 						Util.writeStringToFile(page, page_path);
 						pagelinks += "<li><a href=\"p"+index+".html\">Page "+index+"</a></li>";
 					}
-					File toc_path = new File(output_path+"\\"+TOC_NAME+".html");
+					File toc_path = new File(output_path+File.separator+TOC_NAME+".html");
 					String toc = "<html><head>";
 					toc += "<title>"+mProjectname+"</title>";
 					toc += "<style type=\"text/css\">a { color: #0000ff; } a:visited { color: #ff0000; }</style>";
