@@ -35,16 +35,14 @@ public class Gbook {
 				if (created_output_dir && output_path.isDirectory() && output_path.canWrite()) {
 					// skip first element as it is the header of the source
 					String[] pages = source.split(page_separator);
-					System.out.println(pages.length+" pages.");
+					System.out.println((pages.length-1)+" pages.");
 					// Index 0 is the text before the first separator, so page numbering starts at
 					// 1.
 					for (int i = 1; i < pages.length; i++) {
-						// The width comes from pages.length, which counts the header too: 100
-						// split parts give 99 pages but three-digit names.
-						String index = createPagenumber(i, pages.length);
+						String index = createPagenumber(i, pages.length-1);
 						File page_path = new File(output_path+File.separator+"p"+index+".html");
 						// previous, TOC and next
-						String navigate = createNavigation(i, pages.length);
+						String navigate = createNavigation(i, pages.length-1);
 						String original_page = page_separator+pages[i];
 						String page = html_start+navigate+original_page+navigate+html_end;
 						Util.writeStringToFile(page, page_path);

@@ -49,6 +49,16 @@ public class GbookTest {
 	}
 
 	@Test
+	public void namesNinetyNinePagesWithTwoDigits() throws Exception {
+		Gbook.main(new String[] { writeBook(99).getPath() });
+		File out = new File(mTemp.getRoot(), "book");
+		assertTrue(new File(out, "p99.html").isFile());
+		assertFalse(new File(out, "p001.html").exists());
+		String page = read(new File(out, "p98.html"));
+		assertTrue(page.contains("href=\"p97.html\"") && page.contains("href=\"p99.html\""));
+	}
+
+	@Test
 	public void padsThePageNumberForTheNumberOfPages() {
 		Gbook gbook = new Gbook(new File(mTemp.getRoot(), "none.html").getPath());
 		assertEquals("05", gbook.createPagenumber(5, 50));
