@@ -1,6 +1,8 @@
 package nl.fensario.soft.gbook.main;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Gbook {
 
@@ -12,8 +14,8 @@ public class Gbook {
 	public Gbook(String path_to_src) {
 		mBasepath = new File(path_to_src).getAbsoluteFile().getParent();
 		String src_filename = new File(path_to_src).getName();
-		// Throws if the file name has no dot, because lastIndexOf returns -1.
-		mProjectname = src_filename.substring(0, src_filename.lastIndexOf("."));
+		// A file name without a dot is kept whole.
+		mProjectname = src_filename.lastIndexOf(".") < 0 ? src_filename : src_filename.substring(0, src_filename.lastIndexOf("."));
 
 		// Joined with the platform's separator, so the directory is named after the source file
 		// without its extension and sits beside it.
@@ -35,6 +37,8 @@ public class Gbook {
 				if (created_output_dir && output_path.isDirectory() && output_path.canWrite()) {
 					// skip first element as it is the header of the source
 					String[] pages = source.split(page_separator);
+					// finds each separator again, so every page keeps its own header as written
+					Matcher separators = Pattern.compile(page_separator).matcher(source);
 					System.out.println((pages.length-1)+" pages.");
 					// Index 0 is the text before the first separator, so page numbering starts at
 					// 1.
@@ -43,7 +47,8 @@ public class Gbook {
 						File page_path = new File(output_path+File.separator+"p"+index+".html");
 						// previous, TOC and next
 						String navigate = createNavigation(i, pages.length-1);
-						String original_page = page_separator+pages[i];
+						separators.find();
+						String original_page = separators.group()+pages[i];
 						String page = html_start+navigate+original_page+navigate+html_end;
 						Util.writeStringToFile(page, page_path);
 						pagelinks += "<li><a href=\"p"+index+".html\">Page "+index+"</a></li>";
@@ -98,9 +103,14 @@ public class Gbook {
 		String prevPage = createPagenumber(i-1, nrOfPages);
 		String nextPage = createPagenumber(i+1, nrOfPages);
 		String nav = "<div>";
-		nav += "<a href=\"p"+prevPage+".html\">< Previous</a> ";
+		// the first page has no previous page and the last no next
+		if (i>1) {
+			nav += "<a href=\"p"+prevPage+".html\">< Previous</a> ";
+		}
 		nav += "<a href=\""+TOC_NAME+".html\">TOC</a> ";
-		nav += "<a href=\"p"+nextPage+".html\">Next ></a>";
+		if (i<nrOfPages) {
+			nav += "<a href=\"p"+nextPage+".html\">Next ></a>";
+		}
 		nav += "</div>";
 		return nav;
 	}

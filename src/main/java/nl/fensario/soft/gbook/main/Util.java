@@ -45,6 +45,10 @@ public class Util {
 			// println adds a line separator after the content.
 			out.println(output);
 			out.close();
+			// PrintWriter keeps its write errors to itself until asked
+			if (out.checkError()) {
+				System.err.println("Cannot write output file: "+importFile);
+			}
 		} catch (Exception e) {
 			System.err.println("Cannot write output file: "+e);
 		}

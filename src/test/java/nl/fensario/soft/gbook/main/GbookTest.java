@@ -49,6 +49,22 @@ public class GbookTest {
 	}
 
 	@Test
+	public void writesBesideASourceGivenByItsBareName() throws Exception {
+		File src = new File("bare-book.html");
+		File out = new File("bare-book");
+		try {
+			Files.copy(writeBook(1).toPath(), src.toPath());
+			Gbook.main(new String[] { src.getName() });
+			assertTrue(new File(out, "p01.html").isFile());
+		} finally {
+			new File(out, "p01.html").delete();
+			new File(out, "0toc.html").delete();
+			out.delete();
+			src.delete();
+		}
+	}
+
+	@Test
 	public void namesNinetyNinePagesWithTwoDigits() throws Exception {
 		Gbook.main(new String[] { writeBook(99).getPath() });
 		File out = new File(mTemp.getRoot(), "book");
