@@ -17,16 +17,16 @@ public class Util {
 	public static String externalFileToString(String path) {
 		String content = null;
 		try {
-			InputStream xslStream = new FileInputStream(path);
+			InputStream fileStream = new FileInputStream(path);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			BufferedOutputStream bbos = new BufferedOutputStream(bos);
 			int len = 1000;
 			byte[] chunk = new byte[len];
 			// Reads 1000-byte chunks until read returns -1 at end of stream.
-			while ((len = xslStream.read(chunk)) > 0) {
+			while ((len = fileStream.read(chunk)) > 0) {
 				bbos.write(chunk, 0, len);
 			}
-			xslStream.close();
+			fileStream.close();
 			bbos.close();
 			// convert to String object
 			content = new String(bos.toByteArray());
