@@ -39,15 +39,15 @@ public class Util {
 	/**
 	 * Write errors are printed and not thrown, so the caller keeps going after a failed page.
 	 */
-	public static void writeStringToFile(String output, File importFile) {
+	public static void writeStringToFile(String output, File outputFile) {
 		try { 
-			PrintWriter out = new PrintWriter(new FileOutputStream(importFile));
+			PrintWriter out = new PrintWriter(new FileOutputStream(outputFile));
 			// println adds a line separator after the content.
 			out.println(output);
 			out.close();
 			// PrintWriter keeps its write errors to itself until asked
 			if (out.checkError()) {
-				System.err.println("Cannot write output file: "+importFile);
+				System.err.println("Cannot write output file: "+outputFile);
 			}
 		} catch (Exception e) {
 			System.err.println("Cannot write output file: "+e);
